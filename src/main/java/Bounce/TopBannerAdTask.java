@@ -1,0 +1,55 @@
+package Bounce;
+
+import InneractiveSDK.IADView;
+
+import MovingBall.ApplicationMidlet;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Requests two banners: the first goes to the top slot and the second to the bottom slot.
+ */
+final class TopBannerAdTask implements Runnable {
+    private final MainGameCanvas canvas;
+
+    TopBannerAdTask(MainGameCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    public final void run() {
+    	try{
+			
+			Vector adsinfo;
+			if((adsinfo = IADView.getBannerAdData(ApplicationMidlet.midlet)) != null){
+				int height = (MainGameCanvas.topAdd = (Image)adsinfo.elementAt(0)).getHeight();
+				// Shifts the balls by the difference between the new banner height and the old
+				// offset. For example, a 50-pixel banner with a 34-pixel offset moves them down
+				// 16.
+				if(height!=MainGameCanvas.getTopOffset(canvas)){
+					int add = (height-MainGameCanvas.getTopOffset(canvas));
+					MainGameCanvas.shiftBalls(canvas, add);
+				}
+				
+				System.out.println("topAdd  "+MainGameCanvas.topAdd.getHeight());
+				MainGameCanvas.topAddURL	=(String)adsinfo.elementAt(1);
+			}
+			
+			Vector adsinfoBottom;
+			if((adsinfoBottom = IADView.getBannerAdData(ApplicationMidlet.midlet)) != null){
+				MainGameCanvas.bottomAdd	= (Image)adsinfoBottom.elementAt(0);
+				MainGameCanvas.bottomAddURL =(String)adsinfoBottom.elementAt(1);
+			}
+			
+			
+			
+			
+			canvas.repaint();
+			} catch (Exception e) {
+		}
+        
+        
+        
+    }
+}
