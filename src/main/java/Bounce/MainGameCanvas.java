@@ -69,7 +69,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 			newLevelImage= Image.createImage("/templateRes/New-level.png");
 			backgroundImage= Image.createImage("/templateRes/Background.png");
 			if(!(screenWidth==240&&screenHeight==320)){
-				backgroundImage = Constants.scale(backgroundImage,screenWidth,screenHeight);
+				backgroundImage = CommanFunctions.scale(backgroundImage,screenWidth,screenHeight);
 			}
 			
 		} catch (IOException e) {
