@@ -247,8 +247,8 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 				}
 			}
 			
-			for (int i = 0; i < rows; i++) {
-				for (int j = 0; j < cols; j++) {
+			for (int i = 0; i < ballCount; i++) {
+				for (int j = 0; j < ballCount; j++) {
 					if (balls[i] != null && balls[j] != null && i!=j) {
 						// The moving ball stops and slides back onto the grid, and the ball it
 						// touched moves on in the same direction. canCollide blocks further
