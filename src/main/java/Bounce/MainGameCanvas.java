@@ -308,7 +308,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 			g.drawImage(resetImage, 0,screenHeight , Graphics.LEFT|Graphics.BOTTOM);
 			
 		}else if(screen==2){
-			g.drawImage(null, 0,screenHeight , Graphics.LEFT|Graphics.BOTTOM);
+			g.drawImage(backImage, 0,screenHeight , Graphics.LEFT|Graphics.BOTTOM);
 		}
 		g.drawImage(backImage, screenWidth,screenHeight , Graphics.RIGHT|Graphics.BOTTOM);
 		
