@@ -486,9 +486,11 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 	}
 
 	/**
-	 * Moves every ball vertically by dy so the grid follows a change in the top banner's height.
+	 * Moves every ball, and the grid's top that BouncingBall aligns to, vertically by dy so the grid
+	 * follows a change in the top banner's height.
 	 */
 	static void shiftBalls(MainGameCanvas canvas, int dy) {
+		ySpace += dy;
 		for (int i = 0; i < canvas.ballCount; i++) {
 			if (canvas.balls[i] != null) {
 				canvas.balls[i].ballY += dy;

@@ -24,11 +24,11 @@ final class TopBannerAdTask implements Runnable {
 			Vector adsinfo;
 			if((adsinfo = IADView.getBannerAdData(ApplicationMidlet.midlet)) != null){
 				int height = (MainGameCanvas.topAdd = (Image)adsinfo.elementAt(0)).getHeight();
-				// Shifts the balls by the difference between the new banner height and the old
-				// offset. For example, a 50-pixel banner with a 34-pixel offset moves them down
-				// 16.
-				if(height!=MainGameCanvas.getTopOffset(canvas)){
-					int add = (height-MainGameCanvas.getTopOffset(canvas));
+				// Shifts the balls by the difference between the new offset (banner height + 2) and
+				// the old one. For example, a 50-pixel banner with a 34-pixel offset moves them down
+				// 18.
+				if(height+2!=MainGameCanvas.getTopOffset(canvas)){
+					int add = (height+2-MainGameCanvas.getTopOffset(canvas));
 					MainGameCanvas.shiftBalls(canvas, add);
 				}
 				
