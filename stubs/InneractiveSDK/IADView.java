@@ -1,6 +1,6 @@
 /*
  * Stand-in for the InneractiveSDK ad library, which is not part of this project: it makes a plain
- * 200x50 banner, taller than the canvas's banner slot, and uses no network. See README.md.
+ * 200x40 banner, taller than the canvas's banner slot, and uses no network. See README.md.
  */
 package InneractiveSDK;
 
@@ -17,10 +17,10 @@ public class IADView {
 	 * The banner Image at index 0 and its link String at index 1.
 	 */
 	public static Vector getBannerAdData(MIDlet midlet) {
-		Image banner = Image.createImage(200, 50);
+		Image banner = Image.createImage(200, 40);
 		Graphics g = banner.getGraphics();
 		g.setColor(0xa06030);
-		g.fillRect(0, 0, 200, 50);
+		g.fillRect(0, 0, 200, 40);
 		Vector adsinfo = new Vector();
 		adsinfo.addElement(banner);
 		adsinfo.addElement("http://localhost/iad" + (++served));

@@ -218,15 +218,15 @@ public class GameTest {
 		for (int n = 0; n < 300 && MainGameCanvas.bottomAddURL.length() == 0; n++) {
 			Thread.sleep(10);
 		}
-		assertEquals(50, MainGameCanvas.topAdd.getHeight());
-		assertEquals(50, MainGameCanvas.bottomAdd.getHeight());
+		assertEquals(40, MainGameCanvas.topAdd.getHeight());
+		assertEquals(40, MainGameCanvas.bottomAdd.getHeight());
 		serially(() -> canvas.paint(g));
 		new TopBannerAdTask(canvas).run();
 		serially(() -> canvas.paint(g));
-		assertEquals(52 + 2 * 25, balls()[0].ballY);
-		assertEquals(52 + 5 * 25, balls()[1].ballY);
+		assertEquals(42 + 2 * 25, balls()[0].ballY);
+		assertEquals(42 + 5 * 25, balls()[1].ballY);
 		drag(0, 0, 10);
-		assertEquals(52 + 5 * 25, balls()[0].ballY);
+		assertEquals(42 + 5 * 25, balls()[0].ballY);
 	}
 
 	@Test
