@@ -82,14 +82,14 @@ public class GameTest {
 		return (BouncingBall[]) balls.get(canvas);
 	}
 
-	/** Drags ball i from its middle by dx, dy, then paints until every ball has come to rest. */
-	static void drag(int i, int dx, int dy) throws Exception {
+	/** Drags ball i from its middle by dx, dy, then paints steps times; 400 lets every ball rest. */
+	static void drag(int i, int dx, int dy, int steps) throws Exception {
 		int x = balls()[i].ballX + 12;
 		int y = balls()[i].ballY + 12;
 		serially(() -> {
 			canvas.pointerPressed(x, y);
 			canvas.pointerDragged(x + dx, y + dy);
-			for (int n = 0; n < 400; n++) {
+			for (int n = 0; n < steps; n++) {
 				canvas.paint(g);
 			}
 		});
@@ -120,15 +120,11 @@ public class GameTest {
 	public void playShowsLevelOneAndItsTimerMovesTheBalls() throws Exception {
 		play(Level.level_1);
 		assertLevel(Level.level_1);
-		int x = balls()[0].ballX + 12;
-		int y = balls()[0].ballY + 12;
-		serially(() -> {
-			canvas.pointerPressed(x, y);
-			canvas.pointerDragged(x + 10, y);
-		});
+		int x = balls()[0].ballX;
+		drag(0, 10, 0, 0);
 		// Only the game's own timer repaints now.
 		Thread.sleep(300);
-		assertTrue(balls()[0].ballX > x - 12);
+		assertTrue(balls()[0].ballX > x);
 	}
 
 	@Test
@@ -136,11 +132,11 @@ public class GameTest {
 		int[][] level = layout(2, 0, 2, 3, 2, 6);
 		level[0] = new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 0 };
 		play(level);
-		drag(9, 10, 4);
+		drag(9, 10, 4, 400);
 		assertCell(9, 2, 3);
 		assertCell(10, 2, 6);
 		assertNull(balls()[11]);
-		drag(9, 3, 10);
+		drag(9, 3, 10, 400);
 		assertCell(9, 2, 3);
 		assertTrue(balls()[9].isStop);
 	}
@@ -154,11 +150,11 @@ public class GameTest {
 		Field levelIndex = MainGameCanvas.class.getDeclaredField("levelIndex");
 		levelIndex.setAccessible(true);
 		levelIndex.setInt(canvas, 21);
-		drag(0, 10, 0);
+		drag(0, 10, 0, 400);
 		assertEquals(1, canvas.screen);
 		press(5, 315);
 		assertLevel(layout(4, 4, 8, 4));
-		drag(0, 0, 10);
+		drag(0, 0, 10, 400);
 		assertEquals(2, canvas.screen);
 		press(5, 315);
 		assertTrue(shownAfter(canvas) instanceof List);
@@ -168,7 +164,7 @@ public class GameTest {
 	public void resetPutsTheLevelBack() throws Exception {
 		int[][] level = layout(0, 0, 0, 8, 5, 5);
 		play(level);
-		drag(0, 10, 0);
+		drag(0, 10, 0, 400);
 		press(5, 315);
 		assertLevel(level);
 	}
@@ -225,7 +221,7 @@ public class GameTest {
 		serially(() -> canvas.paint(g));
 		assertEquals(42 + 2 * 25, balls()[0].ballY);
 		assertEquals(42 + 5 * 25, balls()[1].ballY);
-		drag(0, 0, 10);
+		drag(0, 0, 10, 400);
 		assertEquals(42 + 5 * 25, balls()[0].ballY);
 	}
 
