@@ -54,8 +54,8 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 			
 		}
 		
-		font = Font.getFont(32,0, 8);
-		Font bgFont = Font.getFont(0,1, 8);
+		font = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Font bgFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_SMALL);
 		textHeight = font.getHeight() + 2;
 		levelCount=levels.length;
 		
@@ -401,7 +401,6 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 	}
 	/**
 	 * The larger of the horizontal and vertical distance decides the axis, and ties go vertical.
-	 * The codes match BouncingBall: 1 RIGHT, 0 LEFT, 3 DOWN, 2 UP.
 	 */
 	protected void pointerDragged(int x, int y) {
 		int d = 0;
@@ -425,15 +424,15 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 
 		if (px > py) {
 			if (sx == -1) {
-				d = 1;
+				d = BouncingBall.RIGHT;
 			} else {
-				d = 0;
+				d = BouncingBall.LEFT;
 			}
 		} else {
 			if (sy == -1) {
-				d = 3;
+				d = BouncingBall.DOWN;
 			} else {
-				d = 2;
+				d = BouncingBall.UP;
 			}
 		}
 		// only one ball may move at a time
