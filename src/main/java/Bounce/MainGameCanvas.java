@@ -55,7 +55,6 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 		}
 		
 		font = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		Font bgFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_SMALL);
 		textHeight = font.getHeight() + 2;
 		levelCount=levels.length;
 		
@@ -201,7 +200,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 
 	
 	private int levelIndex=0;
-	private int levelCount = 0;;
+	private int levelCount = 0;
 	private int levels[][][] = { Level.level_1,Level.level_2,Level.level_3,
 			Level.level_4,Level.level_5,Level.level_6,Level.level_7,Level.level_8
 			,Level.level_9,Level.level_10,Level.level_11,Level.level_12,Level.level_13,Level.level_14,

@@ -19,7 +19,6 @@ final class RefreshTask implements Runnable {
         }
         catch (InterruptedException e) {
             e.printStackTrace();
-            return;
         }
     }
 }

@@ -21,9 +21,10 @@ final class TopBannerAdTask implements Runnable {
     public final void run() {
     	try{
 			
-			Vector adsinfo;
-			if((adsinfo = IADView.getBannerAdData(ApplicationMidlet.midlet)) != null){
-				int height = (MainGameCanvas.topAdd = (Image)adsinfo.elementAt(0)).getHeight();
+			Vector adsinfo = IADView.getBannerAdData(ApplicationMidlet.midlet);
+			if(adsinfo != null){
+				MainGameCanvas.topAdd = (Image)adsinfo.elementAt(0);
+				int height = MainGameCanvas.topAdd.getHeight();
 				// Shifts the balls by the difference between the new offset (banner height + 2) and
 				// the old one. For example, a 50-pixel banner with a 34-pixel offset moves them down
 				// 18.
@@ -36,8 +37,8 @@ final class TopBannerAdTask implements Runnable {
 				MainGameCanvas.topAddURL	=(String)adsinfo.elementAt(1);
 			}
 			
-			Vector adsinfoBottom;
-			if((adsinfoBottom = IADView.getBannerAdData(ApplicationMidlet.midlet)) != null){
+			Vector adsinfoBottom = IADView.getBannerAdData(ApplicationMidlet.midlet);
+			if(adsinfoBottom != null){
 				MainGameCanvas.bottomAdd	= (Image)adsinfoBottom.elementAt(0);
 				MainGameCanvas.bottomAddURL =(String)adsinfoBottom.elementAt(1);
 			}
