@@ -164,7 +164,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 	 * 1. Sleeps 100 ms per ball, which blocks the caller.
 	 */
 	private void loadLevel(int[][] level) {
-		int il = 0;
+		int ballIndex = 0;
 
 		// Centres the grid. For example, a 240-wide screen with 25-pixel cells gives (240-225)/2 =
 		// 7.
@@ -175,11 +175,11 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 			for (int j = 0; j < cols; j++) {
 				
 				if (level[i][j] == 1) {
-					balls[il] = new BouncingBall();
+					balls[ballIndex] = new BouncingBall();
 					int drec = CommanFunctions.randam(0, 3);
-					balls[il].init(screenWidth, screenHeight, xSpace, y,
+					balls[ballIndex].init(screenWidth, screenHeight, xSpace, y,
 							drec, 1, 1);
-					il++;
+					ballIndex++;
 					
 					try {
 						Thread.sleep(100);
@@ -402,7 +402,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 	 * The larger of the horizontal and vertical distance decides the axis, and ties go vertical.
 	 */
 	protected void pointerDragged(int x, int y) {
-		int d = 0;
+		int direction = 0;
 		int sx = 0;
 		int px = 0;
 		if (x > pressX) {
@@ -423,23 +423,23 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 
 		if (px > py) {
 			if (sx == -1) {
-				d = BouncingBall.RIGHT;
+				direction = BouncingBall.RIGHT;
 			} else {
-				d = BouncingBall.LEFT;
+				direction = BouncingBall.LEFT;
 			}
 		} else {
 			if (sy == -1) {
-				d = BouncingBall.DOWN;
+				direction = BouncingBall.DOWN;
 			} else {
-				d = BouncingBall.UP;
+				direction = BouncingBall.UP;
 			}
 		}
 		// only one ball may move at a time
-		boolean doStuff=false;
+		boolean ballMoving=false;
 		for (int i = 0; i < ballCount; i++) {
 			if(balls[i] != null){
 				if(balls[i].isStop==false){
-					doStuff=true;
+					ballMoving=true;
 					break;
 				}
 		
@@ -447,7 +447,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 		}
 		
 		
-		if(!doStuff){
+		if(!ballMoving){
 			for (int i = 0; i < ballCount; i++) {
 				
 				if (balls[i] != null) {
@@ -459,7 +459,7 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 							balls[i].isStop=false;
 							balls[i].iballX=balls[i].ballX;
 							balls[i].iballY=balls[i].ballY;
-							balls[i].setDirection(d);
+							balls[i].setDirection(direction);
 							System.out.println("move object "+i);
 						}
 						
