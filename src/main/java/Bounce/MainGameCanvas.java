@@ -66,6 +66,8 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 			
 			resetImage = Image.createImage("/templateRes/reset.png");
 			newLevelImage= Image.createImage("/templateRes/New-level.png");
+			backImage = Image.createImage("/templateRes/back.png");
+			backHeight = backImage.getHeight();
 			backgroundImage= Image.createImage("/templateRes/Background.png");
 			if(!(screenWidth==240&&screenHeight==320)){
 				backgroundImage = CommanFunctions.scale(backgroundImage,screenWidth,screenHeight);
@@ -87,8 +89,6 @@ public class MainGameCanvas extends Canvas implements AdsObserver{
 					offSet=40;
 				}
 				
-					backImage = Image.createImage("/templateRes/back.png");
-					backHeight = backImage.getHeight();
 					topAdd = Image.createImage("/templateRes/topadd.png");
 					topAdd = CommanFunctions.scale(topAdd, screenWidth-40, offSet);
 					// The grid starts 2 pixels below the top banner.

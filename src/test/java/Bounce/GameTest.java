@@ -23,6 +23,9 @@ import javax.microedition.lcdui.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 /**
  * Plays the game on MicroEmulator's headless 240x320 phone. The tests step paint themselves, and
@@ -174,6 +177,18 @@ public class GameTest {
 		play(Level.level_1);
 		press(235, 315);
 		assertTrue(shownAfter(canvas) instanceof List);
+		// A phone 128 pixels wide shows no banner images, but it has the back button too.
+		DeviceDisplayImpl screen = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+		screen.setDisplayRectangle(new Rectangle(0, 0, 128, 160));
+		try {
+			play(Level.level_1);
+			serially(() -> canvas.paint(g));
+			press(125, 155);
+			assertTrue(shownAfter(canvas) instanceof List);
+		} finally {
+			screen.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
+			MainGameCanvas.ballW = MainGameCanvas.ballH = 25;
+		}
 	}
 
 	@Test
